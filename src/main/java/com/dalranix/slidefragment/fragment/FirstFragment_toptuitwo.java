@@ -1,0 +1,207 @@
+package com.dalranix.slidefragment.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.ixvazo.R;
+import com.ixvazo.base.HttpRequest;
+import com.ixvazo.base.RemoteImageHelper;
+import com.ixvazo.opengoodsActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FirstFragment_toptuitwo extends Fragment {
+
+    GridView ggv;
+    private View view;
+    private String[] froms;
+    private int[] tos;
+    private Context context;
+    RemoteImageHelper lazyImageHelper=new RemoteImageHelper();
+    gvAdapter gvadapter;
+   List<Map<String,String>> list=new ArrayList<Map<String,String>>();
+    WindowManager windowManager;
+     int sw , sh;
+         String defaultCid="20";
+		 String ccid;
+	
+	/**
+	 * The only place the cid argument is set. It must be a decimal integer string, because
+	 * onCreateView parses it with Integer.parseInt.
+	 */
+	public static FirstFragment_toptuitwo newInstance(String cid) {
+	    	
+	    	FirstFragment_toptuitwo newFragment = new FirstFragment_toptuitwo();
+	        Bundle bundle = new Bundle();
+	        bundle.putString("cid", cid);
+	        newFragment.setArguments(bundle);
+	        return newFragment;
+	    }
+	    @Override  
+	    public void onCreate(Bundle savedInstanceState) {  
+	        super.onCreate(savedInstanceState);  
+		    context=this.getActivity().getApplicationContext();
+	    	Bundle args = getArguments();
+	    	   
+	        // defaultCid is used only when the fragment has no arguments bundle. A bundle lacking
+	        // "cid" leaves ccid null.
+	        ccid = args != null ? args.getString("cid") : defaultCid;
+	    	
+	    }  
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		view = inflater.inflate(R.layout.fragment_fashion_toptuitwo, container, false);
+		windowManager = (WindowManager)getActivity()
+				  .getSystemService(getActivity().WINDOW_SERVICE);
+				   // sw is read here, before request(), because every thumbnail size is derived
+				   // from it.
+				   sw = windowManager.getDefaultDisplay().getWidth();
+				   sh =windowManager.getDefaultDisplay().getHeight();
+		ggv=(GridView)view.findViewById(R.id.ggv);
+		// froms and tos pair up by index: thumb goes to ggv_img, catname to ggv_title, linkurl to
+		// ggv_url.
+		froms=new String[]{"thumb","catname","linkurl"};
+		tos=new int[] {R.id.ggv_img,R.id.ggv_title,R.id.ggv_url};
+		int cccid=Integer.parseInt(ccid); 
+		request(cccid);
+		ggvItemClick();
+		return view;
+	}
+	/**
+     * click ggv
+     */
+    private void ggvItemClick(){
+   	 
+    	ggv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+
+    		@Override
+    		public void onItemClick(AdapterView<?> parent, View view,
+    				int position, long id) {
+    			GridView gv=(GridView) parent;
+   			 // Rows are built as HashMaps in request(). Only catid and catname are passed on to
+   			 // opengoodsActivity.
+   			 HashMap<String,Object> map=(HashMap<String,Object>)gv.getItemAtPosition(position);
+
+			 String url=map.get("linkurl").toString();
+   			 String cid=map.get("catid").toString();
+   			String catname=map.get("catname").toString();
+   			Intent intent = new Intent(getActivity(), opengoodsActivity.class);
+   			intent.putExtra("catid", cid);
+   			intent.putExtra("catname", catname);
+   			startActivity(intent);
+ 			
+    		}
+    		
+    	   		
+    	});
+    }
+	
+/**
+ * Fetches the list and keeps entries whose comma-separated cid contains cateId. For example, cid
+ * "19,20" with cateId 20 adds one row from the second piece.
+ */
+private void request(final int cateId) {
+	ArrayList<Map<String,String>> ls=new ArrayList<Map<String, String>>();
+    String url = "http://www.pharmacy-shop.example/soap/toptui/two/";
+    HttpRequest.get(url, new JsonHttpResponseHandler() {
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        
+            try {
+                JSONArray catlist=response.getJSONArray("catlist");
+                int length=catlist.length();
+               for(int i=0;i<length;i++){
+                   JSONObject oj=catlist.getJSONObject(i);
+                   String cids= oj.getString("cid");
+                   // An entry naming cateId twice in its cid list is added twice.
+                   String [] dds=cids.split(",");
+                   for(int j=0;j<dds.length;j++){
+             		 // Any piece that is not a plain integer, such as " 20" or the empty piece in
+             		 // "19,,20", throws NumberFormatException. The catch below then drops the
+             		 // whole list.
+             		 if(cateId==Integer.parseInt(dds[j])){
+             			Map<String,String> m=new HashMap<String,String>();
+                          m.put("catname",oj.getString("catname").toString());
+                          m.put("catid",oj.getString("catid"));
+                          // The thumbnail comes from the toptui icon path, keyed by catid.
+                          m.put("thumb", "http://www.pharmacy-shop.example/skin/default/icon/toptui/"+oj.getString("catid")+".jpg");
+                          m.put("linkurl", "http://www.pharmacy-shop.example/mall/"+oj.getString("linkurl").toString());
+                          ls.add(m); 
+             		 }
+                   }
+                 
+
+               }
+                 // The adapter is set only after every entry has parsed. On an exception the grid
+                 // gets no new adapter.
+                 gvadapter=new gvAdapter(context, ls, R.layout.tem_toptui_two, froms, tos);
+      				ggv.setAdapter(gvadapter);
+                 
+                 
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    });
+}
+    private class gvAdapter extends SimpleAdapter{
+
+		public gvAdapter(Context context,
+				List<? extends Map<String, ?>> data, int resource,
+				String[] from, int[] to) {
+			super(context, data, resource, from, to);
+		
+		}
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			
+			View view=super.getView(position, convertView, parent);
+			Map<String,Object> record=(Map<String,Object>)getItem(position);
+			TextView ggv_price=(TextView) view.findViewById(R.id.ggv_price);
+			// setFlags replaces all paint flags with just strike-through and anti-alias. This runs
+			// on every call, so recycled rows keep the same look. The row layout must contain
+			// ggv_price.
+			ggv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
+			ImageView ggvimg=(ImageView) view.findViewById(R.id.ggv_img);
+			lazyImageHelper.loadImage(ggvimg, record.get("thumb").toString());
+			ViewGroup.LayoutParams para;
+			para = ggvimg.getLayoutParams();
+			// Square thumbnail at 7.5% of the screen width, rounded up: a 1081 px screen gives
+			// ceil(81.075) = 82 px.
+			final int ww=(int) Math.ceil(sw*0.075);
+			final int hh=ww;
+			para.width =ww ;
+			para.height = hh;
+			ggvimg.setLayoutParams(para);
+			return view;
+		}
+		
+    }
+
+}
