@@ -29,7 +29,7 @@ import com.ixvazo.ad.object.WebServiceItem;
 import com.ixvazo.ad.utils.Utils;
 import com.ixvazo.base.MyFragmentPagerAdapter;
 import com.dalranix.slidefragment.fragment.FirstFragment_baokuan;
-import com.dalranix.slidefragment.fragment.FirstFragment_goods;
+import com.dalranix.slidefragment.fragment.FirstFragment_zt;
 import com.topnav.biyun;
 import com.topnav.bushenyiqi;
 import com.topnav.ed;
@@ -191,7 +191,7 @@ public class Tab02Activity extends FragmentActivity {
 		mPager = (ViewPager) findViewById(R.id.vPager3);
 
 		fragmentsList = new ArrayList<Fragment>();
-		Fragment weinaFragment = FirstFragment_goods.newInstance("18");
+		Fragment weinaFragment = FirstFragment_zt.newInstance("18");
 		fragmentsList.add(weinaFragment);
 
 		mPager.setAdapter(new MyFragmentPagerAdapter(

@@ -107,8 +107,8 @@ public class FirstFragment_zt extends Fragment {
     				int position, long id) {
     			GridView gv=(GridView) parent;
     			 HashMap<String,Object> map=(HashMap<String,Object>)gv.getItemAtPosition(position);
-    			  // request() puts itemid, title and username into every row, so these lookups
-    			  // hold. All three are passed on to goodshowActivity.
+    			  // request() puts itemid, title, username and linkurl into every row, so these
+    			  // lookups hold. The page (linkurl) goes on to goodshowActivity as wangzhi.
     			  String itemid=map.get("itemid").toString();
     	   			String title=map.get("title").toString();
     	   			String username=map.get("username").toString();
@@ -117,6 +117,7 @@ public class FirstFragment_zt extends Fragment {
     	   			intent.putExtra("itemid", itemid);
     	   			intent.putExtra("title", title);
     	   			intent.putExtra("username", username);
+    	   			intent.putExtra("wangzhi", map.get("linkurl").toString());
     	   			startActivity(intent);
    			
     		}

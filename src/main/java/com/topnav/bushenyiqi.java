@@ -1,0 +1,9 @@
+package com.topnav;
+
+import com.ixvazo.ADActivity;
+
+/**
+ * A page of the home tab's bottom row, at the "url" extra.
+ */
+public class bushenyiqi extends ADActivity {
+}

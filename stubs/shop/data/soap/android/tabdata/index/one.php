@@ -1,0 +1,4 @@
+{"catlist":[
+{"itemid":"201","title":"板蓝根颗粒","price":"12.50","price2":"18.00","chajia":"5.50","thumb":"http://shop.example/file/goods/1.jpg","gongxiao":"清热解毒","username":"dayaofang","cuxiao":"包邮","fukuan":"在线支付","youfei":"0","dingdan":"36","wangzhi":"http://shop.example/mall/show/201/"},
+{"itemid":"202","title":"维生素C片","price":"9.90","price2":"15.00","chajia":"5.10","thumb":"http://shop.example/file/goods/2.jpg","gongxiao":"补充维生素","username":"dayaofang","cuxiao":"包邮","fukuan":"在线支付","youfei":"0","dingdan":"120","wangzhi":"http://shop.example/mall/show/202/"},
+{"itemid":"203","title":"复方甘草片","price":"6.80","price2":"10.00","chajia":"3.20","thumb":"http://shop.example/file/goods/3.jpg","gongxiao":"止咳化痰","username":"dayaofang","cuxiao":"包邮","fukuan":"在线支付","youfei":"0","dingdan":"58","wangzhi":"http://shop.example/mall/show/203/"}]}

@@ -1,0 +1,4 @@
+{"catlist":[
+{"itemid":"221","title":"创可贴","price":"5.50","price2":"8.00","chajia":"2.50","thumb":"http://shop.example/file/goods/7.jpg","gongxiao":"止血护创","username":"dayaofang","cuxiao":"包邮","fukuan":"在线支付","youfei":"0","dingdan":"140","wangzhi":"http://shop.example/mall/show/221/"},
+{"itemid":"222","title":"电子体温计","price":"29.00","price2":"39.00","chajia":"10.00","thumb":"http://shop.example/file/goods/8.jpg","gongxiao":"测量体温","username":"dayaofang","cuxiao":"包邮","fukuan":"在线支付","youfei":"0","dingdan":"64","wangzhi":"http://shop.example/mall/show/222/"},
+{"itemid":"223","title":"蒲地蓝消炎片","price":"21.00","price2":"28.00","chajia":"7.00","thumb":"http://shop.example/file/goods/1.jpg","gongxiao":"消炎","username":"dayaofang","cuxiao":"包邮","fukuan":"在线支付","youfei":"0","dingdan":"47","wangzhi":"http://shop.example/mall/show/223/"}]}

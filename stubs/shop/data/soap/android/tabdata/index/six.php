@@ -1,0 +1,4 @@
+{"catlist":[
+{"itemid":"211","title":"钙铁锌口服液","price":"45.00","price2":"60.00","chajia":"15.00","thumb":"http://shop.example/file/goods/4.jpg","gongxiao":"补钙","username":"dayaofang","cuxiao":"包邮","fukuan":"在线支付","youfei":"0","dingdan":"22","wangzhi":"http://shop.example/mall/show/211/"},
+{"itemid":"212","title":"阿莫西林胶囊","price":"16.00","price2":"22.00","chajia":"6.00","thumb":"http://shop.example/file/goods/5.jpg","gongxiao":"抗菌消炎","username":"dayaofang","cuxiao":"包邮","fukuan":"在线支付","youfei":"0","dingdan":"95","wangzhi":"http://shop.example/mall/show/212/"},
+{"itemid":"213","title":"医用口罩","price":"19.90","price2":"29.90","chajia":"10.00","thumb":"http://shop.example/file/goods/6.jpg","gongxiao":"防护","username":"dayaofang","cuxiao":"包邮","fukuan":"在线支付","youfei":"0","dingdan":"310","wangzhi":"http://shop.example/mall/show/213/"}]}
