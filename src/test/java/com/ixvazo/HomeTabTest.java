@@ -119,6 +119,11 @@ public class HomeTabTest extends ShopTestBase {
 		ADActivity page = Robolectric.buildActivity(ADActivity.class, intent).setup().get();
 		assertEquals("http://shop.example/mall/show/101/", shadowOf(webViewOf(page)).getLastLoadedUrl());
 		assertEquals("冬季感冒专区", ((TextView) page.findViewById(R.id.catname)).getText().toString());
+		shadowOf(webViewOf(page)).setCanGoBack(true);
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(webViewOf(page)).getGoBackInvocations());
+		page.findViewById(R.id.back).performClick();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
