@@ -88,15 +88,10 @@ public class CategoryTest extends ShopTestBase {
 		final GridView grid = (GridView) activity.findViewById(R.id.goods).findViewById(R.id.ggv);
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(2, grid.getAdapter().getCount());
-		assertEquals("布洛芬缓释胶囊", HomeTabTest.text(grid.getAdapter().getView(1, null, grid), R.id.ggv_title));
+		assertEquals("布洛芬缓释胶囊", text(grid.getAdapter().getView(1, null, grid), R.id.ggv_title));
 
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(goodshowActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("501", intent.getStringExtra("itemid"));
-		assertEquals("小柴胡颗粒", intent.getStringExtra("title"));
-		assertEquals("dayaofang", intent.getStringExtra("username"));
-		assertEquals("http://shop.example/mall/show/501/", intent.getStringExtra("wangzhi"));
+		assertOpensGoods(activity, "501", "小柴胡颗粒", "dayaofang", "http://shop.example/mall/show/501/");
 	}
 
 	@Test

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends ShopTestBase {
@@ -48,10 +45,6 @@ public class HomeTabTest extends ShopTestBase {
 
 	static Tab02Activity home() {
 		return Robolectric.buildActivity(Tab02Activity.class).setup().get();
-	}
-
-	static WebView webViewOf(android.app.Activity page) {
-		return ((WebViewWithProgress) page.findViewById(R.id.detail_webview)).getWebView();
 	}
 
 	static GridView gridIn(Tab02Activity activity, int pagerId) throws Exception {
@@ -141,12 +134,7 @@ public class HomeTabTest extends ShopTestBase {
 		assertEquals("连花清瘟胶囊", text(grid.getAdapter().getView(2, null, grid), R.id.ggv_title));
 
 		grid.performItemClick(row, 1, 1);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(goodshowActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("302", intent.getStringExtra("itemid"));
-		assertEquals("维生素B族片", intent.getStringExtra("title"));
-		assertEquals("dayaofang", intent.getStringExtra("username"));
-		assertEquals("http://shop.example/mall/show/302/", intent.getStringExtra("wangzhi"));
+		assertOpensGoods(activity, "302", "维生素B族片", "dayaofang", "http://shop.example/mall/show/302/");
 	}
 
 	@Test
@@ -205,30 +193,5 @@ public class HomeTabTest extends ShopTestBase {
 	@Test
 	public void backTwiceEmptiesCartAndFinishes() throws Exception {
 		assertBackTwiceEmptiesCart(home());
-	}
-
-	static void assertBackTwiceEmptiesCart(android.app.Activity activity) throws Exception {
-		new CarDB().Clear(activity);
-		SQLiteDatabase db = activity.openOrCreateDatabase(CarDB.DB_NAME, 0, null);
-		db.execSQL("INSERT INTO " + CarDB.TABLE + " (itemid, num) VALUES (?, ?)", new Object[] {"301", 2});
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		int toasts = ShadowToast.shownToastCount();
-
-		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-		assertEquals("亲、点击退出在线药店", ShadowToast.getTextOfLatestToast());
-		assertFalse(activity.isFinishing());
-		Thread.sleep(2100);
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertEquals(toasts + 2, ShadowToast.shownToastCount());
-		assertFalse(activity.isFinishing());
-
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		assertTrue(activity.isFinishing());
-		assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, CarDB.TABLE));
-		db.close();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -2,7 +2,6 @@ package com.ixvazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -49,14 +48,14 @@ public class ListTabsTest extends ShopTestBase {
 			ListView list = loadedList((Class<? extends Activity>) tab[0], 3);
 			String[] names = (String[]) tab[1];
 			for (int i = 0; i < names.length; i++) {
-				assertEquals(names[i], HomeTabTest.text(list.getAdapter().getView(i, null, list), R.id.ggv_title));
+				assertEquals(names[i], text(list.getAdapter().getView(i, null, list), R.id.ggv_title));
 			}
 			View row = list.getAdapter().getView(0, null, list);
 			final ImageView image = (ImageView) row.findViewById(R.id.ggv_img);
 			waitFor(() -> image.getDrawable() != null);
 			if (tab[0] == Tab03Activity.class) {
-				assertEquals("12.50", HomeTabTest.text(row, R.id.price));
-				assertEquals("18.00", HomeTabTest.text(row, R.id.price2));
+				assertEquals("12.50", text(row, R.id.price));
+				assertEquals("18.00", text(row, R.id.price2));
 			}
 		}
 	}
@@ -65,13 +64,9 @@ public class ListTabsTest extends ShopTestBase {
 	public void rowTapOpensGoodsPageWithItsValues() throws Exception {
 		ListView list = loadedList(Tab03Activity.class, 3);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
-		assertEquals(goodshowActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("202", intent.getStringExtra("itemid"));
-		assertEquals("维生素C片", intent.getStringExtra("title"));
-		assertEquals("dayaofang", intent.getStringExtra("username"));
+		Intent intent = assertOpensGoods((Activity) list.getContext(), "202", "维生素C片", "dayaofang",
+				"http://shop.example/mall/show/202/");
 		assertEquals("5.10", intent.getStringExtra("chajia"));
-		assertEquals("http://shop.example/mall/show/202/", intent.getStringExtra("wangzhi"));
 	}
 
 	@Test
@@ -90,8 +85,8 @@ public class ListTabsTest extends ShopTestBase {
 
 	@Test
 	public void backTwiceEmptiesCartAndFinishesEachTab() throws Exception {
-		HomeTabTest.assertBackTwiceEmptiesCart(Robolectric.buildActivity(Tab03Activity.class).setup().get());
-		HomeTabTest.assertBackTwiceEmptiesCart(Robolectric.buildActivity(Tab08Activity.class).setup().get());
-		HomeTabTest.assertBackTwiceEmptiesCart(Robolectric.buildActivity(Tab09Activity.class).setup().get());
+		assertBackTwiceEmptiesCart(Robolectric.buildActivity(Tab03Activity.class).setup().get());
+		assertBackTwiceEmptiesCart(Robolectric.buildActivity(Tab08Activity.class).setup().get());
+		assertBackTwiceEmptiesCart(Robolectric.buildActivity(Tab09Activity.class).setup().get());
 	}
 }

@@ -1,9 +1,19 @@
 package com.ixvazo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,12 +23,13 @@ import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowToast;
 
 import shop.ShopServer;
 
 /**
  * Serves the sample shop (stubs/shop/data) for a test class, and waits on the main Looper for
- * results that arrive from background threads.
+ * results that arrive from background threads; holds the checks that several test classes share.
  */
 public abstract class ShopTestBase {
 	public static final File SHOP_DATA = new File("stubs/shop/data");
@@ -69,5 +80,46 @@ public abstract class ShopTestBase {
 			shadowOf(Looper.getMainLooper()).idleFor(STEP);
 		}
 		assertTrue(condition.call());
+	}
+
+	/** Checks that the last tap opened goodshowActivity with these values, and returns its Intent. */
+	public static Intent assertOpensGoods(Activity from, String itemid, String title, String username,
+			String wangzhi) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(goodshowActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(itemid, intent.getStringExtra("itemid"));
+		assertEquals(title, intent.getStringExtra("title"));
+		assertEquals(username, intent.getStringExtra("username"));
+		assertEquals(wangzhi, intent.getStringExtra("wangzhi"));
+		return intent;
+	}
+
+	static WebView webViewOf(Activity page) {
+		return ((WebViewWithProgress) page.findViewById(R.id.detail_webview)).getWebView();
+	}
+
+	static void assertBackTwiceEmptiesCart(Activity activity) throws Exception {
+		new CarDB().Clear(activity);
+		SQLiteDatabase db = activity.openOrCreateDatabase(CarDB.DB_NAME, 0, null);
+		db.execSQL("INSERT INTO " + CarDB.TABLE + " (itemid, num) VALUES (?, ?)", new Object[] {"301", 2});
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		int toasts = ShadowToast.shownToastCount();
+
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		assertEquals("亲、点击退出在线药店", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		Thread.sleep(2100);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
+		assertFalse(activity.isFinishing());
+
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(activity.isFinishing());
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, CarDB.TABLE));
+		db.close();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

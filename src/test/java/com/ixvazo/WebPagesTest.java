@@ -37,7 +37,7 @@ public class WebPagesTest {
 		Set<String> titles = new HashSet<String>();
 		for (Class<? extends Activity> pageClass : PAGES) {
 			Activity page = Robolectric.buildActivity(pageClass, new Intent().putExtra("url", URL)).setup().get();
-			WebView webView = HomeTabTest.webViewOf(page);
+			WebView webView = ShopTestBase.webViewOf(page);
 			assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
 			titles.add(((TextView) page.findViewById(R.id.catname)).getText().toString());
 
