@@ -484,7 +484,7 @@ public class Tab02Activity extends FragmentActivity {
 			}
 			Tab02Activity.ErrorLogger.error("position thread" + position + "mData"
 					+ mData.size());
-			// Reposts itself, so the rotation keeps running once it has started.
+			// Reposts itself, so the rotation keeps running until onDestroy removes it.
 			mHandler.postDelayed(loopPlay, 3000);
 		}
 	};
@@ -593,6 +593,12 @@ public class Tab02Activity extends FragmentActivity {
 		super.onPause();
 		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(loopPlay);
 	}
 
 	private static final class ErrorLogger {

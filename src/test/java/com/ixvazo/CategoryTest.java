@@ -1,8 +1,6 @@
 package com.ixvazo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -95,20 +93,23 @@ public class CategoryTest extends ShopTestBase {
 	}
 
 	@Test
-	public void nonNumericCidLeavesEachGridWithoutAdapter() throws Exception {
-		String bad = "{\"catlist\":[{\"cid\":\"x,16\",\"catid\":\"1\",\"catname\":\"n\",\"linkurl\":\"l\"}]}";
-		serve(shopWith("soap/catss/index.json", bad, "soap/catsss/index.json", bad,
-				"soap/cats1/index.json", bad, "soap/toptui/two/index.json", bad,
-				"soap/android/baokuans/index.json", "{\"goodslist\":[{\"cid\":\",101\"}]}"));
+	public void badEntryIsSkippedAndOthersStayInEachGrid() throws Exception {
+		String lists = "{\"catlist\":[{\"cid\":\"x,16\",\"catid\":\"1\",\"catname\":\"n\",\"linkurl\":\"l\"},"
+				+ "{\"cid\":\"16,19,20\"},{\"cid\":\"16,19,20\",\"catid\":\"2\",\"catname\":\"m\",\"linkurl\":\"l\"}]}";
+		serve(shopWith("soap/catss/index.json", lists, "soap/catsss/index.json", lists,
+				"soap/cats1/index.json", lists, "soap/toptui/two/index.json", lists,
+				"soap/android/baokuans/index.json", "{\"goodslist\":[{\"cid\":\",101\"},{\"cid\":\"101\","
+						+ "\"itemid\":\"1\",\"title\":\"a\",\"username\":\"u\",\"price\":\"1\",\"price2\":\"2\","
+						+ "\"thumb\":\"t\",\"dingdan\":\"3\",\"wangzhi\":\"w\"}]}"));
 		FenleiActivity activity = Robolectric.buildActivity(FenleiActivity.class).setup().get();
 		for (int page = 0; page < 4; page++) {
-			GridView grid = gridOnPage(activity, page);
-			settle();
-			assertNull(grid.getAdapter());
+			final GridView grid = gridOnPage(activity, page);
+			waitFor(() -> grid.getAdapter() != null);
+			assertEquals(1, grid.getAdapter().getCount());
+			assertEquals("m", value(grid, 0, "catname"));
 		}
-		opengoodsActivity goods = openGoods("101");
-		settle();
-		assertNull(((GridView) goods.findViewById(R.id.goods).findViewById(R.id.ggv)).getAdapter());
-		assertFalse(activity.isFinishing() || goods.isFinishing());
+		final GridView goods = (GridView) openGoods("101").findViewById(R.id.goods).findViewById(R.id.ggv);
+		waitFor(() -> goods.getAdapter() != null);
+		assertEquals(1, goods.getAdapter().getCount());
 	}
 }

@@ -1,8 +1,6 @@
 package com.ixvazo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends ShopTestBase {
+	/** Every field that either home grid reads. */
+	private static final String GOODS = "\"itemid\":\"1\",\"title\":\"a\",\"username\":\"u\",\"price\":\"1\","
+			+ "\"price2\":\"2\",\"thumb\":\"t\",\"dingdan\":\"3\",\"wangzhi\":\"w\",\"liyou\":\"l\",\"linkurl\":\"l\"";
 
 	@After
 	public void backToSampleShop() throws Exception {
@@ -62,7 +64,8 @@ public class HomeTabTest extends ShopTestBase {
 
 	@Test
 	public void bannerMakesPageAndDotPerItemThenRotatesAndWraps() throws Exception {
-		Tab02Activity activity = home();
+		ActivityController<Tab02Activity> controller = Robolectric.buildActivity(Tab02Activity.class).setup();
+		Tab02Activity activity = controller.get();
 		final ViewPager banner = (ViewPager) activity.findViewById(R.id.viewpager);
 		LinearLayout dots = (LinearLayout) activity.findViewById(R.id.custom_space);
 		waitFor(() -> banner.getAdapter().getCount() == 3 && banner.getChildCount() > 0
@@ -75,6 +78,9 @@ public class HomeTabTest extends ShopTestBase {
 			assertEquals(page, banner.getCurrentItem());
 			assertFocusedDot(dots, page);
 		}
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(0, banner.getCurrentItem());
 	}
 
 	@Test
@@ -139,21 +145,18 @@ public class HomeTabTest extends ShopTestBase {
 
 	@Test
 	public void hotListRepeatsGoodsListingItsCidTwice() throws Exception {
-		serve(shopWith("soap/android/baokuan/index.json", "{\"goodslist\":[{\"cid\":\"17,17\",\"itemid\":\"1\","
-				+ "\"title\":\"a\",\"username\":\"u\",\"price\":\"1\",\"price2\":\"2\",\"thumb\":\"t\","
-				+ "\"dingdan\":\"3\",\"wangzhi\":\"w\",\"liyou\":\"l\"}]}"));
+		serve(shopWith("soap/android/baokuan/index.json", "{\"goodslist\":[{\"cid\":\"17,17\"," + GOODS + "}]}"));
 		assertEquals(2, gridIn(home(), R.id.vPager2).getAdapter().getCount());
 	}
 
 	@Test
-	public void nonNumericCidLeavesBothHomeGridsWithoutAdapter() throws Exception {
-		serve(shopWith("soap/android/baokuan/index.json", "{\"goodslist\":[{\"cid\":\"x,17\"}]}",
-				"soap/Recommend1/index.json", "{\"goodslist\":[{\"cid\":\" 18\"}]}"));
+	public void badItemIsSkippedAndOtherGoodsStayInBothHomeGrids() throws Exception {
+		serve(shopWith("soap/android/baokuan/index.json",
+				"{\"goodslist\":[{\"cid\":\"x,17\"}, {\"cid\":\"17\"}, {\"cid\":\"17\"," + GOODS + "}]}",
+				"soap/Recommend1/index.json", "{\"goodslist\":[{\"cid\":\" 18\"}, {\"cid\":\"18\"," + GOODS + "}]}"));
 		Tab02Activity activity = home();
-		settle();
-		assertNull(((GridView) activity.findViewById(R.id.vPager2).findViewById(R.id.ggv)).getAdapter());
-		assertNull(((GridView) activity.findViewById(R.id.vPager3).findViewById(R.id.ggv)).getAdapter());
-		assertFalse(activity.isFinishing());
+		assertEquals(1, gridIn(activity, R.id.vPager2).getAdapter().getCount());
+		assertEquals(1, gridIn(activity, R.id.vPager3).getAdapter().getCount());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ixvazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.dalnobex.Tab03Activity;
 import com.dalnobex.Tab08Activity;
 import com.dalnobex.Tab09Activity;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListTabsTest extends ShopTestBase {
@@ -81,6 +85,29 @@ public class ListTabsTest extends ShopTestBase {
 		ListView empty = listOf(Robolectric.buildActivity(Tab08Activity.class).setup().get());
 		settle();
 		assertNull(empty.getAdapter());
+	}
+
+	private static int volleyThreads() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void destroyStopsEachTabsRequestThreads() throws Exception {
+		Class<?>[] tabs = {Tab03Activity.class, Tab08Activity.class, Tab09Activity.class};
+		for (Class<?> tab : tabs) {
+			final int before = volleyThreads();
+			@SuppressWarnings("unchecked")
+			ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) tab).setup();
+			assertTrue(volleyThreads() > before);
+			controller.pause().stop().destroy();
+			waitFor(() -> volleyThreads() == before);
+		}
 	}
 
 	@Test

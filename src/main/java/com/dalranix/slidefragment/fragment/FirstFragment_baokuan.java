@@ -146,6 +146,7 @@ public class FirstFragment_baokuan extends Fragment {
 							JSONArray goodslist = response.getJSONArray("goodslist");
 							int listLenght = goodslist.length();
 							for (int i = 0; i < listLenght; i++) {
+								try {
 								
 								JSONObject oj=goodslist.getJSONObject(i);
 								// cid is a comma-separated list, e.g. "3,17" matches category 3 or
@@ -153,7 +154,7 @@ public class FirstFragment_baokuan extends Fragment {
 								String[] cids=oj.getString("cid").split(",");
 								for(int j=0;j<cids.length;j++){
 									// Each entry must be a plain integer; a NumberFormatException
-									// ends the scan and no adapter is set.
+									// skips this item.
 									if(cateId==Integer.parseInt(cids[j])){
 									Map<String, String> map = new HashMap<String, String>();
 									map.put("title", oj.getString("title").toString());
@@ -173,6 +174,9 @@ public class FirstFragment_baokuan extends Fragment {
 									ls.add(map);
 									}
 									
+								}
+								} catch (NumberFormatException | JSONException e) {
+									e.printStackTrace();
 								}
 							}
 							// If nothing matches, the grid gets an empty adapter rather than

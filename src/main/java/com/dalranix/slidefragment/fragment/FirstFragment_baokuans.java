@@ -146,14 +146,15 @@ public class FirstFragment_baokuans extends Fragment {
 							JSONArray goodslist = response.getJSONArray("goodslist");
 							int listLenght = goodslist.length();
 							for (int i = 0; i < listLenght; i++) {
+								try {
 								
 								JSONObject oj=goodslist.getJSONObject(i);
 								// cid holds several ids separated by commas, e.g. "5,19" matches 5
 								// or 19; a repeated id adds the item again.
 								String[] cids=oj.getString("cid").split(",");
 								for(int j=0;j<cids.length;j++){
-									// One non-numeric id ends the scan through
-									// NumberFormatException, and the grid gets no adapter.
+									// One non-numeric id skips this item through
+									// NumberFormatException.
 									if(cateId==Integer.parseInt(cids[j])){
 									Map<String, String> map = new HashMap<String, String>();
 									map.put("title", oj.getString("title").toString());
@@ -169,6 +170,9 @@ public class FirstFragment_baokuans extends Fragment {
 									ls.add(map);
 									}
 									
+								}
+								} catch (NumberFormatException | JSONException e) {
+									e.printStackTrace();
 								}
 							}
 							// An empty match still sets an adapter, which leaves the grid empty.

@@ -139,14 +139,15 @@ public class FirstFragment_index_cat extends Fragment {
 						JSONArray catlist = response.getJSONArray("catlist");
 						int catlistLenght = catlist.length();
 						for (int i = 0; i < catlistLenght; i++) {
+							try {
 							
 							JSONObject oj=catlist.getJSONObject(i);
 							// cid lists ids separated by commas, e.g. "2,16" matches 2 or 16.
 							// Repeating an id adds the category twice.
 							String[] cids=oj.getString("cid").split(",");
 							for(int j=0;j<cids.length;j++){
-								// A non-numeric id ends the scan through NumberFormatException,
-								// and no adapter is set.
+								// A non-numeric id skips this category through
+								// NumberFormatException.
 								if(cateId==Integer.parseInt(cids[j])){
 								Map<String, String> map = new HashMap<String, String>();						
 								map.put("catname", oj.getString("catname").toString());
@@ -161,6 +162,9 @@ public class FirstFragment_index_cat extends Fragment {
 								ls.add(map);
 								}
 								
+							}
+							} catch (NumberFormatException | JSONException e) {
+								e.printStackTrace();
 							}
 						}
 						gvadapter = new gvAdapter(context, ls,

@@ -136,14 +136,15 @@ private void request(final int cateId) {
                 JSONArray catlist=response.getJSONArray("catlist");
                 int length=catlist.length();
                for(int i=0;i<length;i++){
+               	try {
                    JSONObject oj=catlist.getJSONObject(i);
                    String cids= oj.getString("cid");
                    // An entry that lists cateId more than once is added once per repeat.
                    String [] dds=cids.split(",");
                    for(int j=0;j<dds.length;j++){
              		 // A piece that is not a plain integer, such as " 19" or the empty piece in
-             		 // "18,,19", throws NumberFormatException. The catch below then drops the
-             		 // whole list.
+             		 // "18,,19", throws NumberFormatException. The catch below then skips this
+             		 // entry.
              		 if(cateId==Integer.parseInt(dds[j])){
              			Map<String,String> m=new HashMap<String,String>();
                           m.put("catname",oj.getString("catname").toString());
@@ -157,9 +158,12 @@ private void request(final int cateId) {
                    }
                  
 
+               	} catch (NumberFormatException | JSONException e) {
+               		e.printStackTrace();
+               	}
                }
-                 // The adapter is set only after every entry has parsed. Any exception leaves the
-                 // grid without a new adapter.
+                 // The adapter is set only after every entry has been scanned. A response without
+                 // the list leaves the grid without a new adapter.
                  gvadapter=new gvAdapter(context, ls, R.layout.item_goods_main_cat_top, froms, tos);
       				ggv.setAdapter(gvadapter);
                  

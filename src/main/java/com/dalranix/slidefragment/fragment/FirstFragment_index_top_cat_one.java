@@ -135,13 +135,14 @@ public class FirstFragment_index_top_cat_one extends Fragment {
 	                JSONArray catlist=response.getJSONArray("catlist");
 	                int length=catlist.length();
 	               for(int i=0;i<length;i++){
+	               	try {
 	                   JSONObject oj=catlist.getJSONObject(i);
 	                   String cids= oj.getString("cid");
 	                   // An entry that repeats cateId in its cid list is added once per repeat.
 	                   String [] dds=cids.split(",");
 	                   for(int j=0;j<dds.length;j++){
 	             		 // A non-integer piece, such as " 20" or the empty piece in "20,,21",
-	             		 // throws NumberFormatException. The catch below then discards every row.
+	             		 // throws NumberFormatException. The catch below then skips this entry.
 	             		 if(cateId==Integer.parseInt(dds[j])){
 	             			Map<String,String> m=new HashMap<String,String>();
 	                          m.put("catname",oj.getString("catname").toString());
@@ -154,9 +155,12 @@ public class FirstFragment_index_top_cat_one extends Fragment {
 	                   }
 	                 
 
+	               	} catch (NumberFormatException | JSONException e) {
+	               		e.printStackTrace();
+	               	}
 	               }
-	                 // The adapter is set only once the whole list has parsed. On any exception
-	                 // the grid gets no new adapter.
+	                 // The adapter is set only once the whole list has been scanned. A response
+	                 // without the list gets no new adapter.
 	                 gvadapter=new gvAdapter(context, ls, R.layout.item_goods_main_cat_top, froms, tos);
 	      				ggv.setAdapter(gvadapter);
 	                 

@@ -135,14 +135,15 @@ private void request(final int cateId) {
                 JSONArray catlist=response.getJSONArray("catlist");
                 int length=catlist.length();
                for(int i=0;i<length;i++){
+               	try {
                    JSONObject oj=catlist.getJSONObject(i);
                    String cids= oj.getString("cid");
                    // An entry naming cateId twice in its cid list is added twice.
                    String [] dds=cids.split(",");
                    for(int j=0;j<dds.length;j++){
              		 // Any piece that is not a plain integer, such as " 20" or the empty piece in
-             		 // "19,,20", throws NumberFormatException. The catch below then drops the
-             		 // whole list.
+             		 // "19,,20", throws NumberFormatException. The catch below then skips this
+             		 // entry.
              		 if(cateId==Integer.parseInt(dds[j])){
              			Map<String,String> m=new HashMap<String,String>();
                           m.put("catname",oj.getString("catname").toString());
@@ -155,9 +156,12 @@ private void request(final int cateId) {
                    }
                  
 
+               	} catch (NumberFormatException | JSONException e) {
+               		e.printStackTrace();
+               	}
                }
-                 // The adapter is set only after every entry has parsed. On an exception the grid
-                 // gets no new adapter.
+                 // The adapter is set only after every entry has been scanned. A response without
+                 // the list gets no new adapter.
                  gvadapter=new gvAdapter(context, ls, R.layout.tem_toptui_two, froms, tos);
       				ggv.setAdapter(gvadapter);
                  

@@ -142,14 +142,15 @@ private void request(final int cateId) {
                 JSONArray catlist=response.getJSONArray("goodslist");
                 int length=catlist.length();
                for(int i=0;i<length;i++){
+               	try {
                    JSONObject oj=catlist.getJSONObject(i);
                    String cids= oj.getString("cid");
                    // An item that lists cateId more than once is added once per repeat.
                    String [] dds=cids.split(",");
                    for(int j=0;j<dds.length;j++){
              		 // A piece that is not a plain integer, such as " 18" or the empty piece in
-             		 // "17,,18", throws NumberFormatException. The catch below then discards every
-             		 // row.
+             		 // "17,,18", throws NumberFormatException. The catch below then skips this
+             		 // item.
              		 if(cateId==Integer.parseInt(dds[j])){
              			Map<String,String> m=new HashMap<String,String>();
                           m.put("title",oj.getString("title").toString());
@@ -164,10 +165,13 @@ private void request(final int cateId) {
                    }
                  
 
+               	} catch (NumberFormatException | JSONException e) {
+               		e.printStackTrace();
+               	}
                }
                 
-                 // The adapter is set only after the whole list has parsed. Any exception leaves
-                 // the grid without a new adapter.
+                 // The adapter is set only after the whole list has been scanned. A response
+                 // without the list leaves the grid without a new adapter.
                  gvadapter=new gvAdapter(context, ls, R.layout.item_goods_baokuan, froms,tos);
       				ggv.setAdapter(gvadapter);
                
