@@ -98,9 +98,7 @@ public class CategoryTest extends ShopTestBase {
 				+ "{\"cid\":\"16,19,20\"},{\"cid\":\"16,19,20\",\"catid\":\"2\",\"catname\":\"m\",\"linkurl\":\"l\"}]}";
 		serve(shopWith("soap/catss/index.json", lists, "soap/catsss/index.json", lists,
 				"soap/cats1/index.json", lists, "soap/toptui/two/index.json", lists,
-				"soap/android/baokuans/index.json", "{\"goodslist\":[{\"cid\":\",101\"},{\"cid\":\"101\","
-						+ "\"itemid\":\"1\",\"title\":\"a\",\"username\":\"u\",\"price\":\"1\",\"price2\":\"2\","
-						+ "\"thumb\":\"t\",\"dingdan\":\"3\",\"wangzhi\":\"w\"}]}"));
+				"soap/android/baokuans/index.json", "{\"goodslist\":[{\"cid\":\",101\"},{\"cid\":\"101\"," + GOODS + "}]}"));
 		FenleiActivity activity = Robolectric.buildActivity(FenleiActivity.class).setup().get();
 		for (int page = 0; page < 4; page++) {
 			final GridView grid = gridOnPage(activity, page);

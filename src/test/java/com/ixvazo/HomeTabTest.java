@@ -36,9 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends ShopTestBase {
-	/** Every field that either home grid reads. */
-	private static final String GOODS = "\"itemid\":\"1\",\"title\":\"a\",\"username\":\"u\",\"price\":\"1\","
-			+ "\"price2\":\"2\",\"thumb\":\"t\",\"dingdan\":\"3\",\"wangzhi\":\"w\",\"liyou\":\"l\",\"linkurl\":\"l\"";
 
 	@After
 	public void backToSampleShop() throws Exception {

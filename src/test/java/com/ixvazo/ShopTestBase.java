@@ -33,6 +33,9 @@ import shop.ShopServer;
  */
 public abstract class ShopTestBase {
 	public static final File SHOP_DATA = new File("stubs/shop/data");
+	/** Every field that any goods grid reads. */
+	static final String GOODS = "\"itemid\":\"1\",\"title\":\"a\",\"username\":\"u\",\"price\":\"1\","
+			+ "\"price2\":\"2\",\"thumb\":\"t\",\"dingdan\":\"3\",\"wangzhi\":\"w\",\"liyou\":\"l\",\"linkurl\":\"l\"";
 	/** Main-Looper time let pass per wait step, so that delayed posts (Volley's image batches) run. */
 	private static final Duration STEP = Duration.ofMillis(25);
 	private static ShopServer server;
