@@ -323,9 +323,7 @@ public class Tab02Activity extends FragmentActivity {
 
 				final String wangzhi = mData.get(mPosition).getimage_url();
 				final String title = mData.get(mPosition).getmTitle();
-				Intent intent = null;
-
-				intent = new Intent();
+				Intent intent = new Intent();
 				intent.setClass(Tab02Activity.this, ADActivity.class);
 				intent.putExtra("wangzhi", wangzhi);
 				intent.putExtra("title", title);
@@ -482,7 +480,7 @@ public class Tab02Activity extends FragmentActivity {
 			} else {
 				mViewPager.setCurrentItem(++position);
 			}
-			Tab02Activity.ErrorLogger.error("position thread" + position + "mData"
+			ErrorLogger.error("position thread" + position + "mData"
 					+ mData.size());
 			// Reposts itself, so the rotation keeps running until onDestroy removes it.
 			mHandler.postDelayed(loopPlay, 3000);
@@ -502,7 +500,7 @@ public class Tab02Activity extends FragmentActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(mImageViewList.get(position));
+			container.removeView(mImageViewList.get(position));
 		}
 
 		@Override
@@ -512,7 +510,7 @@ public class Tab02Activity extends FragmentActivity {
 			// recreates a page it destroyed earlier.
 			new DownLoad(mImageView).execute(mData.get(position)
 					.getimage_src());
-			((ViewPager) container).addView(mImageView);
+			container.addView(mImageView);
 			return mImageView;
 		}
 
@@ -602,8 +600,8 @@ public class Tab02Activity extends FragmentActivity {
 	}
 
 	private static final class ErrorLogger {
-		public static void error(Object paramObject) {
-			Log.e("DEVLOG", (String) paramObject);
+		public static void error(String message) {
+			Log.e("DEVLOG", message);
 		}
 	}
 

@@ -133,9 +133,7 @@ public class Tab03Activity extends Activity {
 							final String username = beanList.get(position).getusername();
 							final String chajia = beanList.get(position).getchajia();
 							final String wangzhi = beanList.get(position).getwangzhi();
-							Intent intent = null;
-
-							intent = new Intent();
+							Intent intent = new Intent();
 							intent.setClass(Tab03Activity.this,
 									goodshowActivity.class);
 							intent.putExtra("itemid", itemid);

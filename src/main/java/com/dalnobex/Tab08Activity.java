@@ -64,7 +64,7 @@ public class Tab08Activity extends Activity {
 			public void onResponse(JSONObject jsonObject) {
 				Message msg = Message.obtain();
 				msg.obj = jsonObject;
-				Tab08Activity.this.mJsonHandler.sendMessage(msg);
+				mJsonHandler.sendMessage(msg);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -112,11 +112,11 @@ public class Tab08Activity extends Activity {
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
 
-									String itemid = ((Bean) beanList.get(position)).getitemid();
-									String title = ((Bean) beanList.get(position)).getName();
-									String username = ((Bean) beanList.get(position)).getusername();
-									String chajia = ((Bean) beanList.get(position)).getchajia();
-									String wangzhi = ((Bean) beanList.get(position)).getwangzhi();
+									String itemid = beanList.get(position).getitemid();
+									String title = beanList.get(position).getName();
+									String username = beanList.get(position).getusername();
+									String chajia = beanList.get(position).getchajia();
+									String wangzhi = beanList.get(position).getwangzhi();
 									Intent intent = new Intent();
 									intent.setClass(Tab08Activity.this,goodshowActivity.class);
 									intent.putExtra("itemid", itemid);

@@ -65,7 +65,6 @@ public class duozhongweishengsu extends Activity {
 
          Intent i = this.getIntent();
         String url = i.getStringExtra("url");
-        i.getStringExtra("title");
         mWebView.loadUrl(url);
 
 

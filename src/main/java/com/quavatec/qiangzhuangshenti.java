@@ -64,7 +64,6 @@ public class qiangzhuangshenti extends Activity {
 
         Intent i = this.getIntent();
         String url = i.getStringExtra("url");
-        i.getStringExtra("title");
         mWebView.loadUrl(url);
 
 

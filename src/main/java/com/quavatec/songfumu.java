@@ -64,7 +64,6 @@ public class songfumu extends Activity {
 
         Intent i = this.getIntent();
         String url = i.getStringExtra("url");
-        i.getStringExtra("title");
         mWebView.loadUrl(url);
 
 

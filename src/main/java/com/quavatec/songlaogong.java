@@ -65,7 +65,6 @@ public class songlaogong extends Activity {
 
         Intent i = this.getIntent();
         String url = i.getStringExtra("url");
-        i.getStringExtra("title");
         mWebView.loadUrl(url);
 
 

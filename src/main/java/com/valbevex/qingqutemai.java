@@ -54,7 +54,6 @@ public class qingqutemai extends Activity {
 			}
 	        Intent mIntent = getIntent();
 	        String url=mIntent.getStringExtra("url");
-	        String catname=mIntent.getStringExtra("title");
 	        mWebView.loadUrl(url);
 	        tvcate=(TextView) findViewById(R.id.catname);
 	        ivback=(TextView) findViewById(R.id.back);

@@ -121,8 +121,7 @@ public class FirstFragment_baokuan extends Fragment {
 				String wangzhi=hm.get("wangzhi").toString();
 				
 				//创建Intent对象
-				Intent intent=new Intent();
-				intent=new Intent(getActivity(),goodshowActivity.class);								
+				Intent intent=new Intent(getActivity(),goodshowActivity.class);								
 				intent.putExtra("itemid", itemid);
 				intent.putExtra("title", title);
 				intent.putExtra("username", username);
@@ -157,19 +156,19 @@ public class FirstFragment_baokuan extends Fragment {
 									// skips this item.
 									if(cateId==Integer.parseInt(cids[j])){
 									Map<String, String> map = new HashMap<String, String>();
-									map.put("title", oj.getString("title").toString());
-									map.put("itemid", oj.getString("itemid").toString());
-									map.put("username", oj.getString("username").toString());
+									map.put("title", oj.getString("title"));
+									map.put("itemid", oj.getString("itemid"));
+									map.put("username", oj.getString("username"));
 									// Both prices are shown with a ￥ prefix; price2 is drawn
 									// struck through by gvAdapter.
-									map.put("price", "￥"+oj.getString("price").toString());
-									map.put("price2", "￥"+oj.getString("price2").toString());
+									map.put("price", "￥"+oj.getString("price"));
+									map.put("price2", "￥"+oj.getString("price2"));
 									map.put("thumb", oj.getString("thumb"));
 									// The suffix is appended to the count, e.g. "25" becomes
 									// "25人购买".
 									map.put("dingdan", oj.getString("dingdan")+"人购买");
-									map.put("wangzhi", oj.getString("wangzhi").toString());
-									map.put("liyou", oj.getString("liyou").toString());
+									map.put("wangzhi", oj.getString("wangzhi"));
+									map.put("liyou", oj.getString("liyou"));
 									
 									ls.add(map);
 									}

@@ -121,8 +121,7 @@ public class FirstFragment_baokuans extends Fragment {
 				String wangzhi=hm.get("wangzhi").toString();
 				
 				//创建Intent对象
-				Intent intent=new Intent();
-				intent=new Intent(getActivity(),goodshowActivity.class);								
+				Intent intent=new Intent(getActivity(),goodshowActivity.class);								
 				intent.putExtra("itemid", itemid);
 				intent.putExtra("title", title);
 				intent.putExtra("username", username);
@@ -157,15 +156,15 @@ public class FirstFragment_baokuans extends Fragment {
 									// NumberFormatException.
 									if(cateId==Integer.parseInt(cids[j])){
 									Map<String, String> map = new HashMap<String, String>();
-									map.put("title", oj.getString("title").toString());
-									map.put("itemid", oj.getString("itemid").toString());
-									map.put("username", oj.getString("username").toString());
-									map.put("price", "￥"+oj.getString("price").toString());
-									map.put("price2", "￥"+oj.getString("price2").toString());
+									map.put("title", oj.getString("title"));
+									map.put("itemid", oj.getString("itemid"));
+									map.put("username", oj.getString("username"));
+									map.put("price", "￥"+oj.getString("price"));
+									map.put("price2", "￥"+oj.getString("price2"));
 									map.put("thumb", oj.getString("thumb"));
 									// The order count gets a suffix, e.g. "8" becomes "8人购买".
 									map.put("dingdan", oj.getString("dingdan")+"人购买");
-									map.put("wangzhi", oj.getString("wangzhi").toString());
+									map.put("wangzhi", oj.getString("wangzhi"));
 									
 									ls.add(map);
 									}

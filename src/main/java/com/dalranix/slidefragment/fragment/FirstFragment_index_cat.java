@@ -150,14 +150,14 @@ public class FirstFragment_index_cat extends Fragment {
 								// NumberFormatException.
 								if(cateId==Integer.parseInt(cids[j])){
 								Map<String, String> map = new HashMap<String, String>();						
-								map.put("catname", oj.getString("catname").toString());
+								map.put("catname", oj.getString("catname"));
 								map.put("catid", oj.getString("catid"));															
 								// The icon path is derived from catid, e.g. catid 42 ends in
 								// /icon/fenlei/42.jpg.
 								map.put("thumb","http://www.shop-one.example/skin/default/icon/fenlei/"+ oj.getString("catid") +".jpg");
 								// linkurl in the response is relative and is prefixed with the
 								// mall path.
-								map.put("linkurl", "http://www.shop-one.example/mall/"+oj.getString("linkurl").toString());
+								map.put("linkurl", "http://www.shop-one.example/mall/"+oj.getString("linkurl"));
 								
 								ls.add(map);
 								}

@@ -147,12 +147,12 @@ private void request(final int cateId) {
              		 // entry.
              		 if(cateId==Integer.parseInt(dds[j])){
              			Map<String,String> m=new HashMap<String,String>();
-                          m.put("catname",oj.getString("catname").toString());
+                          m.put("catname",oj.getString("catname"));
                           m.put("catid",oj.getString("catid"));
                           // The thumbnail URL is built from catid, not read from the response.
                           m.put("thumb", "http://www.pharmacy-shop.example/skin/default/icon/fenlei/"+oj.getString("catid")+".jpg");
                           
-                          m.put("linkurl", "http://www.pharmacy-shop.example/mall/"+oj.getString("linkurl").toString());
+                          m.put("linkurl", "http://www.pharmacy-shop.example/mall/"+oj.getString("linkurl"));
                           ls.add(m); 
              		 }
                    }
@@ -194,14 +194,12 @@ private void request(final int cateId) {
 			// SimpleAdapter has already bound the row text. The thumbnail is then loaded from its
 			// URL by the helper.
 			lazyImageHelper.loadImage(ggvimg, record.get("thumb").toString());
-			ViewGroup.LayoutParams para;
-			para = ggvimg.getLayoutParams();
+			ViewGroup.LayoutParams para = ggvimg.getLayoutParams();
 			// Square thumbnail, one fifth of the screen width, rounded up: a 1081 px screen gives
 			// ceil(216.2) = 217 px.
-			final int ww=(int) Math.ceil(sw*0.200);
-			final int hh=ww;
-			para.width =ww ;
-			para.height = hh;
+			final int size=(int) Math.ceil(sw*0.200);
+			para.width = size;
+			para.height = size;
 			ggvimg.setLayoutParams(para);
 			return view;
 		}

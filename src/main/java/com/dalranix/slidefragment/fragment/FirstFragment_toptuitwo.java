@@ -106,7 +106,6 @@ public class FirstFragment_toptuitwo extends Fragment {
    			 // opengoodsActivity.
    			 HashMap<String,Object> map=(HashMap<String,Object>)gv.getItemAtPosition(position);
 
-			 String url=map.get("linkurl").toString();
    			 String cid=map.get("catid").toString();
    			String catname=map.get("catname").toString();
    			Intent intent = new Intent(getActivity(), opengoodsActivity.class);
@@ -146,11 +145,11 @@ private void request(final int cateId) {
              		 // entry.
              		 if(cateId==Integer.parseInt(dds[j])){
              			Map<String,String> m=new HashMap<String,String>();
-                          m.put("catname",oj.getString("catname").toString());
+                          m.put("catname",oj.getString("catname"));
                           m.put("catid",oj.getString("catid"));
                           // The thumbnail comes from the toptui icon path, keyed by catid.
                           m.put("thumb", "http://www.pharmacy-shop.example/skin/default/icon/toptui/"+oj.getString("catid")+".jpg");
-                          m.put("linkurl", "http://www.pharmacy-shop.example/mall/"+oj.getString("linkurl").toString());
+                          m.put("linkurl", "http://www.pharmacy-shop.example/mall/"+oj.getString("linkurl"));
                           ls.add(m); 
              		 }
                    }
@@ -194,14 +193,12 @@ private void request(final int cateId) {
 			ggv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
 			ImageView ggvimg=(ImageView) view.findViewById(R.id.ggv_img);
 			lazyImageHelper.loadImage(ggvimg, record.get("thumb").toString());
-			ViewGroup.LayoutParams para;
-			para = ggvimg.getLayoutParams();
+			ViewGroup.LayoutParams para = ggvimg.getLayoutParams();
 			// Square thumbnail at 7.5% of the screen width, rounded up: a 1081 px screen gives
 			// ceil(81.075) = 82 px.
-			final int ww=(int) Math.ceil(sw*0.075);
-			final int hh=ww;
-			para.width =ww ;
-			para.height = hh;
+			final int size=(int) Math.ceil(sw*0.075);
+			para.width = size;
+			para.height = size;
 			ggvimg.setLayoutParams(para);
 			return view;
 		}

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixvazo.R;
@@ -112,8 +111,7 @@ public class FirstFragment_zt extends Fragment {
     			  String itemid=map.get("itemid").toString();
     	   			String title=map.get("title").toString();
     	   			String username=map.get("username").toString();
-    	   			Intent intent = new Intent();
-    	   			intent = new Intent(getActivity(), goodshowActivity.class);
+    	   			Intent intent = new Intent(getActivity(), goodshowActivity.class);
     	   			intent.putExtra("itemid", itemid);
     	   			intent.putExtra("title", title);
     	   			intent.putExtra("username", username);
@@ -153,13 +151,13 @@ private void request(final int cateId) {
              		 // item.
              		 if(cateId==Integer.parseInt(dds[j])){
              			Map<String,String> m=new HashMap<String,String>();
-                          m.put("title",oj.getString("title").toString());
-                          m.put("itemid",oj.getString("itemid").toString());
-          	   			m.put("username",oj.getString("username").toString());
-                   		m.put("price", oj.getString("price").toString());
+                          m.put("title",oj.getString("title"));
+                          m.put("itemid",oj.getString("itemid"));
+          	   			m.put("username",oj.getString("username"));
+                   		m.put("price", oj.getString("price"));
                           // thumb is used exactly as the response gives it.
                           m.put("thumb", oj.getString("thumb"));
-                          m.put("linkurl", "http://www.pharmacy-shop.example/mall/"+oj.getString("linkurl").toString());
+                          m.put("linkurl", "http://www.pharmacy-shop.example/mall/"+oj.getString("linkurl"));
                           ls.add(m); 
              		 }
                    }
@@ -197,19 +195,16 @@ private void request(final int cateId) {
 			
 			View view=super.getView(position, convertView, parent);
 			Map<String,Object> record=(Map<String,Object>)getItem(position);
-			TextView ggv_price=(TextView) view.findViewById(R.id.price);
 			ImageView ggvimg=(ImageView) view.findViewById(R.id.ggv_img);
 			// SimpleAdapter has already bound the row text. The helper then loads the image from
 			// the thumb value.
 			lazyImageHelper.loadImage(ggvimg, record.get("thumb").toString());
-			ViewGroup.LayoutParams para;
-			para = ggvimg.getLayoutParams();
+			ViewGroup.LayoutParams para = ggvimg.getLayoutParams();
 			// Square image at 45% of the screen width, rounded up: a 1081 px screen gives
 			// ceil(486.45) = 487 px.
-			final int ww=(int) Math.ceil(sw*0.450);
-			final int hh=ww;
-			para.width =ww ;
-			para.height = hh;
+			final int size=(int) Math.ceil(sw*0.450);
+			para.width = size;
+			para.height = size;
 			ggvimg.setLayoutParams(para);
 			return view;
 		}
