@@ -130,7 +130,7 @@ public class Tab02Activity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 放开主线程的StrictMode限制
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -234,12 +234,11 @@ public class Tab02Activity extends FragmentActivity {
 	}
 
 	/**
-	 * The URL must stay string-equal to SERVER_ADDRESS, double slash included. The null ImageView
-	 * marks this task as the list load rather than an image load.
+	 * The null ImageView marks this task as the list load rather than an image load.
 	 */
 	private void loadData() {
 		new DownLoad(null)
-				.execute("http://shop.example/soap/android//ad12/index.php");
+				.execute(SERVER_ADDRESS);
 	}
 
 	/**

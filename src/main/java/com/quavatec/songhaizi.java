@@ -58,7 +58,7 @@ public class songhaizi extends Activity {
         });
 
 
-        if (android.os.Build.VERSION.SDK_INT <= 18) {
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebView.getSettings().setSavePassword(false);
         }
 

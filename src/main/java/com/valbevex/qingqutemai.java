@@ -44,12 +44,12 @@ public class qingqutemai extends Activity {
 			mWebView.setVisibility(View.VISIBLE);
             mWebView.getSettings().setSavePassword(false);
 			
-			if(android.os.Build.VERSION.SDK_INT>=17){
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 				mWebView.addJavascriptInterface(this, "nativeMethod");
 			}
 
 	        mWebView.setWebViewClient(new HelloWebViewClient(){});
-			if(android.os.Build.VERSION.SDK_INT<=18){
+			if(android.os.Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
 				mWebView.getSettings().setSavePassword(false);
 			}
 	        Intent mIntent = getIntent();

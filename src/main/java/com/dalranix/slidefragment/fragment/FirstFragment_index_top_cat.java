@@ -79,7 +79,7 @@ public class FirstFragment_index_top_cat extends Fragment {
 		
 		view = inflater.inflate(R.layout.fragment_fashion_main_cat_top, container, false);
 		windowManager = (WindowManager)getActivity()
-				  .getSystemService(getActivity().WINDOW_SERVICE);
+				  .getSystemService(Context.WINDOW_SERVICE);
 				   // The screen width must be read before request() runs, because the adapter
 				   // sizes every thumbnail from sw.
 				   sw = windowManager.getDefaultDisplay().getWidth();

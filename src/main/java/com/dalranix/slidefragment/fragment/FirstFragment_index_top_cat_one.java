@@ -77,7 +77,7 @@ public class FirstFragment_index_top_cat_one extends Fragment {
 		
 		view = inflater.inflate(R.layout.fragment_fashion_main_cat_top, container, false);
 		windowManager = (WindowManager)getActivity()
-				  .getSystemService(getActivity().WINDOW_SERVICE);
+				  .getSystemService(Context.WINDOW_SERVICE);
 				   // The screen width must be set before request() runs, because the adapter sizes
 				   // every thumbnail from sw.
 				   sw = windowManager.getDefaultDisplay().getWidth();

@@ -76,7 +76,7 @@ public class FirstFragment_toptuitwo extends Fragment {
 		
 		view = inflater.inflate(R.layout.fragment_fashion_toptuitwo, container, false);
 		windowManager = (WindowManager)getActivity()
-				  .getSystemService(getActivity().WINDOW_SERVICE);
+				  .getSystemService(Context.WINDOW_SERVICE);
 				   // sw is read here, before request(), because every thumbnail size is derived
 				   // from it.
 				   sw = windowManager.getDefaultDisplay().getWidth();

@@ -77,7 +77,7 @@ public class FirstFragment_zt extends Fragment {
 		
 		view = inflater.inflate(R.layout.fragment_fashion_zhuanti, container, false);
 		windowManager = (WindowManager)getActivity()
-				  .getSystemService(getActivity().WINDOW_SERVICE);
+				  .getSystemService(Context.WINDOW_SERVICE);
 				   // sw must be set before request() runs, because the adapter sizes the
 				   // thumbnails from it.
 				   sw = windowManager.getDefaultDisplay().getWidth();
