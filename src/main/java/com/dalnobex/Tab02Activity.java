@@ -359,7 +359,7 @@ public class Tab02Activity extends FragmentActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 	}
@@ -422,13 +422,13 @@ public class Tab02Activity extends FragmentActivity {
 				// mImageViewList, mViewList and mData share indexes.
 				for (int i = 0; i < mData.size(); i++) {
 					Log.e("DEVLOG-MDATA", mData.size() + "");
-					ImageView mImageView = new ImageView(Tab02Activity.this);
-					mImageView
+					ImageView imageView = new ImageView(Tab02Activity.this);
+					imageView
 							.setLayoutParams(new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.FILL_PARENT,
 									LinearLayout.LayoutParams.FILL_PARENT));
-					mImageView.setOnClickListener(new ClickListener(i));
-					mImageViewList.add(mImageView);
+					imageView.setOnClickListener(new ClickListener(i));
+					mImageViewList.add(imageView);
 
 					View mCustomView = new View(Tab02Activity.this);
 					LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
@@ -504,13 +504,13 @@ public class Tab02Activity extends FragmentActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView mImageView = mImageViewList.get(position);
+			ImageView imageView = mImageViewList.get(position);
 			// A download starts each time a page is instantiated, including when the pager
 			// recreates a page it destroyed earlier.
-			new DownLoad(mImageView).execute(mData.get(position)
+			new DownLoad(imageView).execute(mData.get(position)
 					.getimage_src());
-			container.addView(mImageView);
-			return mImageView;
+			container.addView(imageView);
+			return imageView;
 		}
 
 		@Override
@@ -535,21 +535,21 @@ public class Tab02Activity extends FragmentActivity {
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			Animation animation = null;
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);// true:图片停在动画结束位置
 			animation.setDuration(300);// 设置动画时间为300毫秒
 			ivBottomLine.startAnimation(animation);
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 	}

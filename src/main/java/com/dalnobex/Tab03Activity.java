@@ -123,7 +123,7 @@ public class Tab03Activity extends Activity {
 					mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
+						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
 
 							// position indexes beanList, which the adapter shows in the same

@@ -95,9 +95,9 @@ public class FirstFragment_baokuan extends Fragment {
 		tos = new int[] {R.id.ggv_img,R.id.price,R.id.ggv_title,R.id.ggv_url,R.id.price2,R.id.dingdan,R.id.liyou};
 		// The id is parsed once because matching in request() compares integers; a non-numeric cid
 		// throws here, before any request is made.
-		int cccid=Integer.parseInt(ccid);
+		int cateId=Integer.parseInt(ccid);
 		ggvItemClick();
-		request(cccid);
+		request(cateId);
 		return view;
 	}
 	
@@ -143,8 +143,8 @@ public class FirstFragment_baokuan extends Fragment {
 							JSONObject response) {
 						try {
 							JSONArray goodslist = response.getJSONArray("goodslist");
-							int listLenght = goodslist.length();
-							for (int i = 0; i < listLenght; i++) {
+							int listLength = goodslist.length();
+							for (int i = 0; i < listLength; i++) {
 								try {
 								
 								JSONObject oj=goodslist.getJSONObject(i);

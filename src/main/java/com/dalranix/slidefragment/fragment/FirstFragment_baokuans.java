@@ -95,9 +95,9 @@ public class FirstFragment_baokuans extends Fragment {
 		tos = new int[] {R.id.ggv_img,R.id.price,R.id.ggv_title,R.id.ggv_url,R.id.price2,R.id.dingdan};
 		// Parsed here because request() compares integer ids; a non-numeric cid throws before the
 		// request starts.
-		int cccid=Integer.parseInt(ccid);
+		int cateId=Integer.parseInt(ccid);
 		ggvItemClick();
-		request(cccid);
+		request(cateId);
 		return view;
 	}
 	
@@ -143,8 +143,8 @@ public class FirstFragment_baokuans extends Fragment {
 							JSONObject response) {
 						try {
 							JSONArray goodslist = response.getJSONArray("goodslist");
-							int listLenght = goodslist.length();
-							for (int i = 0; i < listLenght; i++) {
+							int listLength = goodslist.length();
+							for (int i = 0; i < listLength; i++) {
 								try {
 								
 								JSONObject oj=goodslist.getJSONObject(i);

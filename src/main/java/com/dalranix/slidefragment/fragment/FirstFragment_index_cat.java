@@ -92,8 +92,8 @@ public class FirstFragment_index_cat extends Fragment {
 		froms = new String[] { "thumb", "catname", "linkurl"};
 		tos = new int[] {R.id.ggv_img,R.id.ggv_title,R.id.ggv_url};
 		// Parsed once for integer comparison in request(); a non-numeric id throws here.
-		int cccid=Integer.parseInt(ccid);
-		request(cccid);
+		int cateId=Integer.parseInt(ccid);
+		request(cateId);
 		ggvItemClick();
 		return view;
 	}
@@ -137,8 +137,8 @@ public class FirstFragment_index_cat extends Fragment {
 						JSONObject response) {
 					try {
 						JSONArray catlist = response.getJSONArray("catlist");
-						int catlistLenght = catlist.length();
-						for (int i = 0; i < catlistLenght; i++) {
+						int catlistLength = catlist.length();
+						for (int i = 0; i < catlistLength; i++) {
 							try {
 							
 							JSONObject oj=catlist.getJSONObject(i);

@@ -88,8 +88,8 @@ public class FirstFragment_index_top_cat_one extends Fragment {
 		froms=new String[]{"thumb","catname","linkurl"};
 		tos=new int[] {R.id.ggv_img,R.id.ggv_title,R.id.ggv_url};
 		//数据分配
-		int cccid=Integer.parseInt(ccid); 
-		request(cccid);
+		int cateId=Integer.parseInt(ccid); 
+		request(cateId);
          ggvItemClick();
 		return view;
 	}
@@ -137,13 +137,13 @@ public class FirstFragment_index_top_cat_one extends Fragment {
 	               for(int i=0;i<length;i++){
 	               	try {
 	                   JSONObject oj=catlist.getJSONObject(i);
-	                   String cids= oj.getString("cid");
+	                   String cid= oj.getString("cid");
 	                   // An entry that repeats cateId in its cid list is added once per repeat.
-	                   String [] dds=cids.split(",");
-	                   for(int j=0;j<dds.length;j++){
+	                   String [] cids=cid.split(",");
+	                   for(int j=0;j<cids.length;j++){
 	             		 // A non-integer piece, such as " 20" or the empty piece in "20,,21",
 	             		 // throws NumberFormatException. The catch below then skips this entry.
-	             		 if(cateId==Integer.parseInt(dds[j])){
+	             		 if(cateId==Integer.parseInt(cids[j])){
 	             			Map<String,String> m=new HashMap<String,String>();
 	                          m.put("catname",oj.getString("catname"));
 	                          m.put("catid",oj.getString("catid"));

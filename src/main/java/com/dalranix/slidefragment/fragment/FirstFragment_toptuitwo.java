@@ -86,8 +86,8 @@ public class FirstFragment_toptuitwo extends Fragment {
 		// ggv_url.
 		froms=new String[]{"thumb","catname","linkurl"};
 		tos=new int[] {R.id.ggv_img,R.id.ggv_title,R.id.ggv_url};
-		int cccid=Integer.parseInt(ccid); 
-		request(cccid);
+		int cateId=Integer.parseInt(ccid); 
+		request(cateId);
 		ggvItemClick();
 		return view;
 	}
@@ -136,14 +136,14 @@ private void request(final int cateId) {
                for(int i=0;i<length;i++){
                	try {
                    JSONObject oj=catlist.getJSONObject(i);
-                   String cids= oj.getString("cid");
+                   String cid= oj.getString("cid");
                    // An entry naming cateId twice in its cid list is added twice.
-                   String [] dds=cids.split(",");
-                   for(int j=0;j<dds.length;j++){
+                   String [] cids=cid.split(",");
+                   for(int j=0;j<cids.length;j++){
              		 // Any piece that is not a plain integer, such as " 20" or the empty piece in
              		 // "19,,20", throws NumberFormatException. The catch below then skips this
              		 // entry.
-             		 if(cateId==Integer.parseInt(dds[j])){
+             		 if(cateId==Integer.parseInt(cids[j])){
              			Map<String,String> m=new HashMap<String,String>();
                           m.put("catname",oj.getString("catname"));
                           m.put("catid",oj.getString("catid"));

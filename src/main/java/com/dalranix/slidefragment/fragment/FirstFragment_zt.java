@@ -87,11 +87,11 @@ public class FirstFragment_zt extends Fragment {
 		// ggv_title, linkurl to ggv_url.
 		froms=new String[]{"thumb","price","title","linkurl"};
 		tos=new int[] {R.id.ggv_img,R.id.price,R.id.ggv_title,R.id.ggv_url};
-		int cccid=Integer.parseInt(ccid); 
+		int cateId=Integer.parseInt(ccid); 
 		// The listener only reads items when an item is clicked, so attaching it before the data
 		// arrives is fine.
 		ggvItemClick();
-		request(cccid);
+		request(cateId);
 		return view;
 	}
 	/**
@@ -137,19 +137,19 @@ private void request(final int cateId) {
         
             try {
                 // This endpoint returns its items under "goodslist", not "catlist".
-                JSONArray catlist=response.getJSONArray("goodslist");
-                int length=catlist.length();
+                JSONArray goodslist=response.getJSONArray("goodslist");
+                int length=goodslist.length();
                for(int i=0;i<length;i++){
                	try {
-                   JSONObject oj=catlist.getJSONObject(i);
-                   String cids= oj.getString("cid");
+                   JSONObject oj=goodslist.getJSONObject(i);
+                   String cid= oj.getString("cid");
                    // An item that lists cateId more than once is added once per repeat.
-                   String [] dds=cids.split(",");
-                   for(int j=0;j<dds.length;j++){
+                   String [] cids=cid.split(",");
+                   for(int j=0;j<cids.length;j++){
              		 // A piece that is not a plain integer, such as " 18" or the empty piece in
              		 // "17,,18", throws NumberFormatException. The catch below then skips this
              		 // item.
-             		 if(cateId==Integer.parseInt(dds[j])){
+             		 if(cateId==Integer.parseInt(cids[j])){
              			Map<String,String> m=new HashMap<String,String>();
                           m.put("title",oj.getString("title"));
                           m.put("itemid",oj.getString("itemid"));
